@@ -1,0 +1,1124 @@
+package unnamed;
+
+import com.sensiblemobiles.template.AudioManager;
+import com.sensiblemobiles.template.HitTheBeavers;
+import com.sensiblemobiles.template.RecordStorage;
+import com.sensiblemobiles.template.ScoreBoard;
+import com.sensiblemobiles.template.ScoreRecorder;
+import com.sensiblemobiles.template.ScreenLayout;
+import com.sensiblemobiles.template.Starfield;
+import com.sensiblemobiles.template.TouchConfig;
+import smapps.CallbackListener;
+import smapps.ControlPad;
+
+import java.io.IOException;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+/*
+ * This source file is a part of the "HitTheBeavers" Game.
+ */
+public final class GameScreen extends Canvas implements CommandListener, PlayerListener, CallbackListener {
+
+	//BACKGROUND DETAILS
+	private Image foregroundImage;
+	private Image midBackground;
+	private Image farBackground;
+
+	private Sprite midLayer;
+	private Sprite farLayer;
+
+	private int farScrollOffset = 0;
+	private int midScrollOffset;
+	private int midScrollSpeed;
+
+	//DISPLAY DETAILS
+	private Image backgroundImage;
+	private Image gameOverImage;
+	private Image pauseImage;
+
+	//BUTTON DETAILS
+	private Image pauseButton;
+	private Image backButton;
+	private Image playButton;
+
+	//SCREEN DETAILS
+	private int canvasWidth;
+	private int canvasHeight;
+	private static int canvasHeight1;
+	private int controlsHeight;
+	private int direction;
+
+	//STATES
+	private static int state;
+	/**
+	 * These state codes are kept in the static state. The intro screen is tested as a literal 0,
+	 * so these values must differ from 0 and from each other.
+	 */
+	private int statePlay = 7;
+	private int stateTransition = 2;
+	private int stateAd = 3;
+	private int stateGameOver = 4;
+
+	//FONT DETAILS
+	private Font font;
+	private String introText = "Collect the coins and Be care full dragon attack and avoid destroy hurdles.. ..";
+	private String[] wrappedText;
+	private int textY = 0;
+
+	//RAMBO DETAILS
+	private Rambo rambo;
+	private Ram2 ram;
+	private int sunX;
+	private int backgroundX;
+	private boolean leftHeld;
+
+	//OBJECT
+	private int maxEnemies = 10;
+	private Flame[] flames = new Flame[maxEnemies];
+	private GameUtil[] coins;
+	private Missile missile;
+	private Arrow arrow;
+	private int coinCount;
+	private int placeType;
+	private int spawnTick;
+	private int speedTimer;
+	private int targetX;
+	private int targetY;
+	private int rangleX;
+	private int rangleY;
+	private static int rangle = 0;
+	private static int coinAngle = 0;
+
+	//SCORE AND LEVEL DETAILS
+	private int score = 0;
+	private static int level;
+	public static int gameSpeed = 3;
+	private int shownScore = 0;
+	private String highScoreText;
+	private int highScore;
+
+	//AUDIO AND TEXT RENDERING
+	private SoundEffect sfxHit;
+	private SoundEffect sfxCoin;
+	private AudioManager audioManager;
+	private TextRenderer textRenderer;
+
+	//Game Basics and State
+	private Timer timer;
+	private TickTask tickTask;
+	private boolean exitRequested;
+	private boolean helpRequested;
+	public static boolean updating;
+	private boolean gameOver;
+	private boolean needsSave;
+	private boolean pauseToggled;
+	private boolean paused;
+	private int ey;
+
+	public static boolean isFlying;
+
+	//COMMANDS AND WRAPPING
+	private Command backCommand;
+	private Command cancelCommand;
+	private Command saveCommand;
+	private Form scoreForm;
+	private TextField nameField;
+	private ScoreRecorder scoreRecorder;
+
+	//OTHER DETAILS
+	private int energyBarHeight = 150;
+	public ControlPad controls;
+
+	//OTHER INSTANCES
+	public static GameScreen instance;
+	private Starfield starField;
+
+	//FLAGS AND SCREEN LIMITS
+	public static int screenWidth1;
+	public static int screenHeight1;
+
+	public GameScreen() {
+
+		getHeight();
+		getWidth();
+		getHeight();
+		getHeight();
+		getWidth();
+
+		getWidth();
+		sunX = 0;
+		backgroundX = 0;
+
+		setFullScreenMode(true);
+		instance = this;
+		canvasWidth = getWidth();
+		canvasHeight = getHeight();
+		level = 1;
+		new ScreenLayout(getWidth(), getHeight(), getHeight() / 4);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+		        Font.SIZE_SMALL);
+		highScoreText = RecordStorage.read("highscore");
+		// An empty record means there is no high score yet. Any other text must be a plain integer
+		// or parseInt throws.
+		if (highScoreText.length() == 0) {
+			highScore = 0;
+		} else {
+			highScore = Integer.parseInt(highScoreText);
+		}
+		state = 0;
+		screenWidth1 = getWidth();
+		screenHeight1 = getHeight();
+
+		timer = new Timer();
+		tickTask = new TickTask(this);
+		// Runs the tick task every 40 ms, 25 times a second.
+		timer.schedule(tickTask, 0L, 40L);
+
+		textRenderer = new TextRenderer();
+		audioManager = new AudioManager();
+
+		coins = new GameUtil[10];
+
+		try {
+
+			foregroundImage = Image.createImage("/res/game/background/4.png");
+			foregroundImage = GameUtil.resizeImage(foregroundImage, getWidth(),
+			        getHeight());
+			farBackground = Image.createImage("/res/game/background/3.png");
+			// Scaled to twice the screen width, so the sprite below gets two frames, each one
+			// screen wide.
+			farBackground = GameUtil.resizeImage(farBackground,
+			        getWidth() << 1, getHeight());
+			farLayer = new Sprite(farBackground, farBackground.getWidth() / 2,
+			        farBackground.getHeight());
+
+			sfxHit = new SoundEffect();
+
+			sfxCoin = new SoundEffect();
+
+			sfxHit.load("/res/game/sound1.wav", 1);
+
+			sfxCoin.load("/res/game/sound2.wav", 1);
+
+			midBackground = Image.createImage("/res/game/background/2.png");
+			midBackground = GameUtil.resizeImage(midBackground,
+			        screenWidth1 << 1, GameUtil.percent(getHeight(), 75));
+			midLayer = new Sprite(midBackground, midBackground.getWidth() / 2,
+			        midBackground.getHeight());
+			pauseImage = Image.createImage("/res/game/pauseImg.png");
+			pauseImage = GameUtil.resizeImage(pauseImage, screenWidth1,
+			        pauseImage.getHeight());
+			backgroundImage = Image.createImage("/res/game/background/1.png");
+			backgroundImage = GameUtil.resizeImage(backgroundImage,
+			        screenWidth1, getHeight());
+			pauseButton = Image.createImage("/res/menu/pause.png");
+			pauseButton = GameUtil.resizeImage(pauseButton,
+			        GameUtil.percent(screenWidth1, 25),
+			        GameUtil.percent(screenHeight1, 12));
+			playButton = Image.createImage("/res/menu/play.png");
+			playButton = GameUtil.resizeImage(playButton,
+			        GameUtil.percent(screenWidth1, 25),
+			        GameUtil.percent(screenHeight1, 12));
+
+			if (HitTheBeavers.isNokiaAsha501()) {
+
+				backCommand = new Command("BACK", Command.BACK, 1);
+
+				addCommand(backCommand);
+				setCommandListener(this);
+			}
+		} catch (IOException e) {
+			IOException ex = e;
+			e.printStackTrace();
+		}
+
+		controls = ControlPad.getInstance(HitTheBeavers.midlet, canvasWidth, canvasHeight,
+		        this, this, HitTheBeavers.isRFWP);
+
+		font.getHeight();
+
+		canvasHeight1 = controls.getTopHeight();
+
+		controlsHeight = controls.getBottomHeight();
+
+		getHeight();
+
+		getWidth();
+
+		getWidth();
+
+		starField = new Starfield(screenWidth1, screenHeight1, 15);
+
+		// Lines are wrapped to 80% of the width, 192 pixels on a 240-pixel screen.
+		wrappedText = GameUtil.wrapText(introText, font, canvasWidth
+		        - GameUtil.percent(canvasWidth, 20));
+
+		if (wrappedText.length == 1) {
+			textY = canvasHeight / 2;
+		} else {
+			// Centres the text block vertically. With 3 lines of a 12-pixel font on a 320-pixel
+			// canvas, 160 − 36/2 = 142. The 2-pixel gap paint adds per line is not counted.
+			textY = canvasHeight / 2 - wrappedText.length * font.getHeight()
+			        / 2;
+		}
+		try {
+
+			backButton = Image.createImage("/res/menu/back.png");
+			gameOverImage = Image.createImage("/res/game/Game-over.png");
+			gameOverImage = GameUtil.resizeImage(gameOverImage, screenWidth1,
+			        gameOverImage.getHeight());
+			backButton = GameUtil.resizeImage(backButton, GameUtil.percent(canvasWidth, 25),
+			        GameUtil.percent(canvasHeight, 12));
+			backButton.getWidth();
+
+		} catch (IOException e) {
+			IOException ex = e;
+			e.printStackTrace();
+		}
+
+		GameScreen self = this;
+
+		if (rambo == null) {
+			self.sunX = self.getWidth() / 2;
+			self.backgroundX = self.getHeight();
+			self.rambo = new Rambo(self.backgroundX, 0);
+		}
+		GameScreen self2 = this;
+		if (ram == null) {
+			self2.ram = new Ram2(screenWidth1 / 2, screenHeight1 / 4, 0);
+		}
+	}
+
+	protected final void paint(Graphics graphics) {
+		controls.setFooterVisible(false);
+		HitTheBeavers.manageCallBack = 2;
+		graphics.setFont(font);
+
+		if (state == 0) {
+
+			updating = true;
+			graphics.setColor(16777215);
+
+			graphics.setFont(font);
+
+			int yC = textY;
+			graphics.setColor(8421504);
+			graphics.fillRect(0, 0, getWidth(), getHeight());
+			graphics.setColor(16777215);
+
+			for (int i = 0; i < wrappedText.length; i++) {
+				if (wrappedText[i] != null) {
+					graphics.drawString(wrappedText[i], canvasWidth / 2,
+					        yC, Graphics.HCENTER | Graphics.TOP);
+					yC += font.getHeight() + 2;
+				}
+			}
+
+			graphics.drawString("Touch/Press Any Key", canvasWidth / 2, canvasHeight - 5,
+			        Graphics.HCENTER | Graphics.BOTTOM);
+
+		}
+		if (state == statePlay) {
+
+			updating = true;
+
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, canvasWidth, canvasHeight);
+			farLayer.setFrame(midScrollOffset);
+			farLayer.setPosition(0, 0);
+			farLayer.paint(graphics);
+			graphics.drawImage(backgroundImage, 0, 0, 0);
+			midLayer.setFrame(midScrollOffset);
+			midLayer.setPosition(0, screenHeight1 / 3 - 20);
+			midScrollSpeed++;
+			if (midScrollSpeed == 5) {
+				midScrollSpeed = 0;
+				// The frame goes 0,1,0,1, changing every five paints. The layer sprites have
+				// exactly two frames, so the index must stay 0 or 1.
+				if (midScrollOffset <= 0) {
+					midScrollOffset++;
+				} else {
+					midScrollOffset = 0;
+				}
+			}
+			midLayer.paint(graphics);
+			graphics.drawImage(foregroundImage, 0, 0, 0);
+
+			Graphics flameGraphics = graphics;
+			final GameScreen self = this;
+			for (int i = 0; i < self.maxEnemies; i++) {
+				if (self.flames[i] != null) {
+
+					Flame f = self.flames[i];
+
+					flameGraphics.setFont(null);
+					flameGraphics.setColor(0);
+
+					flameGraphics.drawString(null, 0, f.y, 0);
+
+					f.y -= 5;
+
+					flameGraphics.setFont(null);
+					if (self.flames[i].y < self.canvasHeight / 4) {
+
+						self.flames[i] = null;
+					}
+				}
+			}
+
+			Graphics coinGraphics = graphics;
+			final GameScreen self2 = this;
+
+			for (int i = 0; i < 10; i++) {
+				if (self2.coins[i] != null) {
+					self2.coins[i].draw(coinGraphics);
+					if (self2.coins[i].y > screenHeight1) {
+						self2.coins[i] = null;
+
+						// A coin leaving the bottom re-rolls placeType, which picks a coin wave
+						// (0) or a missile (1) for the next spawns.
+						self2.placeType = GameUtil.randomInt(0, 2);
+					}
+				}
+			}
+
+			Graphics arrowGraphics = graphics;
+			final GameScreen self3 = this;
+			if (arrow != null) {
+				self3.arrow.draw(arrowGraphics);
+				if (self3.arrow.y > screenHeight1) {
+					self3.arrow = null;
+
+				}
+			}
+
+			Graphics missileGraphics = graphics;
+			final GameScreen self4 = this;
+			if (missile != null) {
+				self4.missile.draw(missileGraphics);
+				if (self4.missile.y > screenHeight1) {
+					self4.missile = null;
+					self4.placeType = GameUtil.randomInt(0, 2);
+				}
+			}
+
+			Graphics ramboGraphics = graphics;
+			final GameScreen self5 = this;
+			if (rambo != null) {
+				Rambo r = self5.rambo;
+				System.out.println(new StringBuffer().append("-----------------------").append(Rambo.lane).toString());
+
+				r.sprite.setFrame(r.frame);
+				r.sprite.setPosition(Rambo.laneX[Rambo.lane], r.y);
+				r.frameTick++;
+
+				if (r.frameTick == 2) {
+
+					r.frameTick = 0;
+
+					// Frames cycle 0–9, one step every second paint, so one loop takes 20 paints.
+					if (r.frame < 9) {
+						r.frame++;
+					} else {
+						r.frame = 0;
+					}
+				}
+
+				r.sprite.paint(ramboGraphics);
+
+				// resetGame sets energy to 0, so only a value below zero ends the round.
+				if (self5.rambo.energy < 0) {
+
+					self5.needsSave = true;
+
+					self5.rambo = null;
+				}
+			}
+			final GameScreen self6 = this;
+			// A lost round is found during paint. It moves to the full-screen state and sets
+			// gameOver, so onEvent shows the game over screen when that state closes.
+			if (needsSave) {
+				state = self6.stateAd;
+
+				self6.gameOver = true;
+				// Only a better score replaces the stored high score
+				if (self6.score > self6.highScore) {
+					RecordStorage.write("highscore", new StringBuffer().append("")
+					        .append(self6.score).toString());
+				}
+				self6.needsSave = false;
+			}
+			checkCollisions();
+
+			Graphics ram2Graphics = graphics;
+			final GameScreen self7 = this;
+
+			if (ram != null) {
+				Ram2 rm = self7.ram;
+				rm.sprite.setFrame(rm.frame);
+				if (isFlying) {
+
+					rm.y += 3;
+				}
+
+				rm.sprite.setPosition(rm.x, rm.y);
+				rm.frameTick++;
+				if (rm.frameTick == 2) {
+					rm.frameTick = 0;
+					// Frames cycle 0–6, one step every second paint.
+					if (rm.frame < 6) {
+						rm.frame++;
+					} else {
+						rm.frame = 0;
+					}
+				}
+
+				rm.sprite.paint(ram2Graphics);
+
+				// Once hit, ram sinks 3 pixels per paint. Past a third of the screen the round
+				// ends and ram is put back near a quarter of the height. On a 320-pixel screen the
+				// limit is 106, so from y 80 it takes 9 paints.
+				if (self7.ram.y > screenHeight1 / 3) {
+
+					self7.needsSave = true;
+					self7.ram.y = screenHeight1 / 4 - self7.ram.height() / 2;
+					isFlying = false;
+				}
+			}
+
+			graphics.setColor(16777215);
+			// Narrow screens get shorter labels and show the level instead of the coin count.
+			if (getWidth() >= 240) {
+
+				graphics.setColor(16777215);
+				graphics.fillRect(0, controls.getTopHeight(), screenWidth1, 10);
+
+				textRenderer.draw(graphics, new StringBuffer().append("Score  ")
+				        .append(score).toString(), 0, controls.getTopHeight(), 3, 1);
+
+				textRenderer.draw(graphics, new StringBuffer().append("coins  ")
+				        .append(coinCount).toString(), screenWidth1 / 2 + screenWidth1 / 3,
+				        controls.getTopHeight(), 4, 1);
+			} else {
+
+				graphics.fillRect(0, controls.getTopHeight(), screenWidth1, 10);
+
+				textRenderer.draw(graphics, new StringBuffer().append("S")
+				        .append(score).toString(), 0, controls.getTopHeight(), 3, 1);
+
+				textRenderer.draw(graphics, new StringBuffer().append("L")
+				        .append(level).toString(), screenWidth1 / 2 + screenWidth1 / 3,
+				        controls.getTopHeight(), 4, 1);
+				graphics.setColor(0);
+			}
+
+			graphics.setColor(0);
+			// The energy bar is a 5×150 outline at the right edge, filled 1 pixel inside up to
+			// energyBarHeight. resetGame sets that back to 150.
+			graphics.drawRect(screenWidth1 - 7, controls.getTopHeight() + 20, 5,
+			        150);
+			graphics.setColor(16711935);
+			graphics.fillRect(screenWidth1 - 7 + 1, controls.getTopHeight() + 20
+			        + 1, 5, energyBarHeight);
+
+			controls.draw(graphics, 0, 0);
+			controls.setFullScreen(false);
+			if (!pauseToggled) {
+				updating = true;
+
+				if (state == statePlay) {
+					// Anchor 36 is BOTTOM|LEFT, so the button sits in the lower-left corner.
+					// pointerPressed tests the same box.
+					graphics.drawImage(pauseButton, 0, screenHeight1, 36);
+				}
+			}
+			if (pauseToggled) {
+				if (state == statePlay) {
+					graphics.drawImage(playButton, 0, screenHeight1, 36);
+				}
+				// Anchor 3 is HCENTER|VCENTER.
+				graphics.drawImage(pauseImage, screenWidth1 / 2,
+				        screenHeight1 / 2, 3);
+				// Pausing takes effect here in paint, not in keyPressed. updating goes false so
+				// updateGame stops, and pauseToggled is cleared so the overlay is drawn once per
+				// press.
+				paused = true;
+				updating = false;
+				pauseToggled = false;
+			}
+			if (!HitTheBeavers.isNokiaAsha501()) {
+				// Anchor 40 is BOTTOM|RIGHT. This corner is the touch back button tested in
+				// pointerPressed. Where the HitTheBeavers device check is true, the BACK command
+				// is used instead.
+				graphics.drawImage(backButton, canvasWidth, canvasHeight, 40);
+				return;
+			}
+
+		} else if (state == stateGameOver) {
+
+			graphics.drawImage(backgroundImage, getWidth() / 2, getHeight() / 2,
+			        3);
+			graphics.drawImage(gameOverImage, getWidth() / 2, getHeight() / 2,
+			        3);
+
+			shownScore = score;
+			if (shownScore > highScore) {
+
+				textRenderer.draw(
+				        graphics,
+				        new StringBuffer().append("High Score  ")
+				                .append(highScore).toString(), canvasWidth * 20
+				                / 100, screenHeight1 / 2, 3, 2);
+				textRenderer.draw(
+				        graphics,
+				        new StringBuffer().append("Current Score  ")
+				                .append(score).toString(), canvasWidth * 20
+				                / 100, screenHeight1 / 2 + 30, 3, 2);
+			} else {
+
+				textRenderer.draw(
+				        graphics,
+				        new StringBuffer().append("High Score ")
+				                .append(highScore).toString(), canvasWidth * 20
+				                / 100, screenHeight1 / 2, 3, 2);
+				textRenderer.draw(
+				        graphics,
+				        new StringBuffer().append("Current Score ")
+				                .append(score).toString(), canvasWidth * 20
+				                / 100, screenHeight1 / 2 + 30, 3, 2);
+
+			}
+
+			controls.draw(graphics, 0, 0);
+
+			controls.setFullScreen(false);
+
+			if (!HitTheBeavers.isNokiaAsha501()) {
+				graphics.drawImage(backButton, canvasWidth, canvasHeight, 40);
+				return;
+			}
+		} else {
+			if (state == stateAd) {
+				controls.setFullScreen(true);
+				controls.setBackgroundColor(55030);
+
+				boolean res;
+				// If nothing can be drawn full-screen, the closed event is raised at once, so the
+				// game does not stay in this state.
+				if (!(res = controls.drawFullScreen(graphics))) {
+
+					onEvent(ControlPad.EVENT_CLOSED);
+				}
+				return;
+			}
+			if (state == stateTransition) {
+
+				helpRequested = true;
+				graphics.drawImage(backgroundImage, getWidth() / 2,
+				        getHeight() / 2, 3);
+			}
+		}
+	}
+
+	public final void commandAction(Command c, Displayable d) {
+
+		if (c == backCommand) {
+
+			// Back only acts while this canvas owns callbacks, which paint marks with 2.
+			if (HitTheBeavers.manageCallBack == 2) {
+
+				keyPressed(-7);
+				return;
+			}
+		} else {
+			if (c == cancelCommand) {
+
+				resetGame();
+				score = 0;
+
+				state = statePlay;
+				HitTheBeavers.midlet.callMainCanvas();
+				return;
+
+			}
+			if (c == saveCommand) {
+
+				// A name needs at least two characters; otherwise an alert asks for one.
+				if (nameField.getString().length() > 1) {
+					GameScreen self = this;
+					// Only a positive score goes on the board.
+					if (self.score > 0) {
+
+						RecordStorage.write(null, new StringBuffer()
+						        .append("").append(self.score).toString());
+
+						ScoreBoard.getInstance().addScore(
+						        self.nameField.getString(),
+						        new StringBuffer().append("")
+						                .append(self.score).toString());
+					}
+
+					final int finalScore = score;
+
+					String playerName = new StringBuffer().append("")
+					        .append(nameField.getString()).toString();
+
+					GameScreen self2 = this;
+					scoreRecorder = new ScoreRecorder(
+					        HitTheBeavers.midlet.mainCanvas);
+
+					self2.scoreRecorder.submit(finalScore, playerName, playerName);
+
+					score = 0;
+					resetGame();
+
+					state = statePlay;
+					HitTheBeavers.midlet.callMainCanvas();
+					return;
+				}
+				Alert alert;
+				alert = new Alert("Info");
+
+				alert.setString("Enter your name.");
+				HitTheBeavers.display.setCurrent(alert);
+
+			}
+		}
+	}
+
+	// Angle in degrees from the given point towards a random lane at the bottom of the screen
+	private double angleTo(int fromX, int fromY) {
+
+		this.targetX = Rambo.laneX[GameUtil.randomInt(0, 3)];
+
+		this.targetY = screenHeight1;
+
+		double dimY;
+
+		// Screen y grows downward, so the y difference is negated. A negative angle is negated and
+		// any other becomes 2π minus it, giving 0 to 360 degrees: −π/2 gives 90 and π/2 gives 270.
+		double angle = Missile.angleOf(-(this.targetY - fromY),
+		        this.targetX - fromX);
+		if (angle < 0.0) {
+			dimY = Math.abs(angle);
+		} else {
+			dimY = 2 * Math.PI - angle;
+		}
+
+		return Math.toDegrees(dimY);
+	}
+
+	public final void refresh() {
+
+		repaint();
+	}
+
+	private void checkCollisions() {
+		for (int i = 0; i < 10; i++) {
+			// This is a pixel-level collision. Each coin is worth 5 points.
+			if (coins[i] != null && rambo != null
+			        && coins[i].sprite.collidesWith(rambo.sprite, true)) {
+				coins[i] = null;
+
+				coinCount++;
+				score += 5;
+				if (sfxCoin != null) {
+					sfxCoin.play(1);
+
+				}
+
+				// Collecting the coin in the last slot also re-rolls placeType, the same as a coin
+				// leaving the screen.
+				if (i >= 10 - 1) {
+					placeType = GameUtil.randomInt(0, 2);
+				}
+			}
+		}
+
+		if (missile != null && rambo != null
+		        && missile.sprite.collidesWith(rambo.sprite, true)) {
+
+			// A missile or arrow hit makes ram sink in paint, which ends the round.
+			isFlying = true;
+			missile = null;
+
+			if (sfxHit != null) {
+				sfxHit.play(1);
+			}
+		}
+
+		if (arrow != null && rambo != null
+		        && rambo.sprite.collidesWith(arrow.sprite, true)) {
+
+			arrow = null;
+
+			isFlying = true;
+			if (sfxHit != null) {
+				sfxHit.play(1);
+			}
+		}
+	}
+
+	public final void updateGame() {
+		if (updating) {
+			if (state == statePlay) {
+				speedTimer++;
+				// Every 500 updates gameSpeed rises by one. clearObjects sets it back to 3.
+				if (speedTimer == 500) {
+					gameSpeed++;
+					speedTimer = 0;
+				}
+				GameScreen self = this;
+				if (ram != null) {
+					int fromX = self.ram.x;
+					int fromY = self.ram.y;
+					rangle = (int) self.angleTo(fromX, fromY);
+					if (self.arrow == null) {
+						self.arrow = new Arrow(fromX, fromY, GameUtil
+						        .randomInt(0, 4), rangle);
+					}
+				}
+				spawnTick++;
+				if (spawnTick == 5) {
+					if (placeType == 0 && missile == null) {
+						GameScreen self2 = this;
+						if (ram != null) {
+							int centerX = self2.ram.x
+							        + self2.ram.width() / 2;
+
+							int centerY = self2.ram.y
+							        + self2.ram.height() / 2;
+							for (int ii = 0; ii < 10; ii++) {
+								if (self2.coins[ii] == null) {
+									// A new wave starts only once the last coin slot is free
+									if (self2.coins[10 - 1] == null) {
+
+										// The angle is worked out only for the first coin of a
+										// wave, so every coin in one wave follows the same path.
+										if (ii == 0) {
+											GameScreen self3 = self2;
+
+											self2.rangleX = Rambo.laneX[GameUtil
+											        .randomInt(1, 4)];
+											self3.rangleY = screenHeight1;
+
+											// This is the same conversion as angleTo, measured
+											// from the centre of ram.
+											double angle = Missile
+											        .angleOf(
+											                -(self3.rangleY - centerY),
+											                self3.rangleX - centerX);
+											double angle2 = angle < 0.0 ? Math
+											        .abs(angle)
+											        : 2 * Math.PI - angle;
+											coinAngle = (int) Math.toDegrees(angle2);
+										}
+										self2.coins[ii] = new GameUtil(
+										        centerX, centerY, 0, coinAngle);
+									}
+									// Only the first free slot is filled, so at most one coin is
+									// added per five updates.
+									break;
+								}
+							}
+						}
+					}
+					spawnTick = 0;
+
+					// placeType 1 fires a missile only while the last coin slot is empty.
+					if (placeType == 1) {
+						for (int ii = 0; ii < 10; ii++) {
+							if (ii == 10 - 1 && coins[ii] == null) {
+								GameScreen self4 = this;
+								if (ram != null) {
+									int fromX = self4.ram.x;
+									int fromY = self4.ram.y;
+									rangle = (int) self4.angleTo(fromX,
+									        fromY);
+									if (self4.missile == null) {
+										self4.missile = new Missile(fromX,
+										        fromY, 0, rangle);
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+			if (state == stateTransition) {
+				ey++;
+				// The transition lasts 20 updates before play resumes.
+				if (ey == 20) {
+					state = statePlay;
+					ey = 0;
+				}
+			}
+		}
+	}
+
+	protected final void pointerReleased(int x, int y) {
+	}
+
+	protected final void pointerPressed(int x, int y) {
+		if (state == statePlay && TouchConfig.touchEnabled) {
+			// Taps on the left and right halves of the play area become the lane keys −3 and −4,
+			// above the bottom button row.
+			if (x < screenWidth1 / 2
+			        && y < screenHeight1 - backButton.getHeight()) {
+				keyPressed(-3);
+			} else if (x > screenWidth1 / 2
+			        && y < screenHeight1 - backButton.getHeight()) {
+				keyPressed(-4);
+			}
+			if (x > getWidth() / 2) {
+				if (y < screenHeight1 - backButton.getHeight()) {
+					keyPressed(-1);
+				}
+			} else if (x < getWidth() / 2
+			        && y < screenHeight1 - backButton.getHeight()) {
+				keyPressed(-2);
+			}
+		}
+		// This is the pause button box in the lower-left corner. It is handled first and returns,
+		// so the tap does not reach the controls.
+		if (state != stateGameOver
+		        && y > screenHeight1 - pauseButton.getHeight()
+		        && y < screenHeight1 && x > 0
+		        && x < pauseButton.getWidth() && state == statePlay) {
+			keyPressed(-6);
+			return;
+		}
+		if (state == 0) {
+			state = statePlay;
+
+		}
+		if (state == statePlay || state == stateGameOver
+		        || state == stateTransition) {
+			if (y > 0 && y < controls.getTopHeight()) {
+				if (x > 0 && x < canvasWidth) {
+					controls.select(true, false);
+				}
+			} else if (y > canvasHeight - controls.getBottomHeight() && y < canvasHeight) {
+				if (x > 0 && x < canvasWidth - backButton.getWidth()) {
+					controls.select(false, true);
+				}
+			} else {
+				controls.select(false, false);
+			}
+		}
+		// This is the back button box in the lower-right corner, and a tap there acts as key −7.
+		if (!HitTheBeavers.isNokiaAsha501()
+		        && y > canvasHeight - backButton.getHeight() && y < canvasHeight
+		        && x > canvasWidth - backButton.getWidth() && x < canvasWidth) {
+			keyPressed(-7);
+			return;
+		}
+
+		repaint();
+
+		controls.pointerPressed(x, y);
+	}
+
+	protected final void keyPressed(int keyCode) {
+		if (state == statePlay) {
+			if (rambo != null) {
+				int key = keyCode;
+				// Lane changes come only from −3 and −4. The lane stays within 0–2 because paint
+				// indexes Rambo.laneX with it.
+				if (keyCode != -1 && key != -2) {
+					if (key == -3) {
+						// Move one lane to the left
+						if (Rambo.lane > 0) {
+							Rambo.lane--;
+						}
+					} else if (key == -4 && Rambo.lane < 2) {
+						// Move one lane to the right
+						Rambo.lane++;
+					}
+				}
+			}
+
+			if (keyCode == -1 && !leftHeld) {
+
+				leftHeld = true;
+			}
+		}
+		if (keyCode == -1) {
+			controls.select(true, false);
+		} else if (keyCode == -2) {
+			controls.select(false, true);
+		} else if (keyCode == -3) {
+			controls.select(false, false);
+		} else if (keyCode == -4) {
+			controls.select(false, false);
+		}
+
+		if (state == 0 && keyCode == -5) {
+			state = statePlay;
+			return;
+		}
+		if (state == statePlay || state == stateGameOver
+		        || state == stateTransition) {
+			if (state == stateGameOver && keyCode == -7) {
+				final GameScreen self = this;
+				scoreForm = new Form("Add Score");
+				self.nameField = new TextField("Enter Name", "", 100,
+				        TextField.ANY);
+				self.cancelCommand = new Command("Back", Command.BACK,
+				        1);
+				self.saveCommand = new Command("Save", Command.OK,
+				        0);
+				self.scoreForm.append(self.nameField);
+
+				self.scoreForm.addCommand(self.saveCommand);
+				self.scoreForm.addCommand(self.cancelCommand);
+				self.scoreForm.setCommandListener(self);
+				HitTheBeavers.display.setCurrent(self.scoreForm);
+
+			}
+
+			if (keyCode == -1) {
+				direction = 1;
+				if (direction == 1) {
+					controls.select(true, false);
+				} else {
+					controls.select(false, false);
+				}
+			} else if (keyCode == -2) {
+				direction = 2;
+				if (direction == 2) {
+					controls.select(false, true);
+				} else {
+					controls.select(false, false);
+				}
+			} else if (keyCode == -7) {
+				// Exit goes through the full-screen state, and onEvent finishes it when that state
+				// closes.
+				exitRequested = true;
+				state = stateAd;
+				clearObjects();
+
+			} else if (keyCode == -6) {
+				// A pause press sets pauseToggled first. If the game is already paused, the same
+				// press clears it again, so a second press resumes play instead of pausing again.
+				if (state == statePlay && state != stateGameOver) {
+					pauseToggled = true;
+				}
+				if (paused) {
+
+					updating = true;
+					pauseToggled = false;
+				}
+				paused = false;
+			}
+		}
+
+		repaint();
+		controls.keyPressed(keyCode);
+	}
+
+	protected final void keyReleased(int keyCode) {
+	}
+
+	public final void onEvent(int eventType) {
+		// While manageCallBack is 1, events go to the main canvas. paint sets it to 2 whenever
+		// this canvas is drawn.
+		if (HitTheBeavers.manageCallBack == 1) {
+			HitTheBeavers.midlet.mainCanvas.onEvent(eventType);
+			return;
+		}
+		if (eventType == ControlPad.EVENT_CLOSED) {
+			// An exit returns to the main canvas. A finished round without an exit shows the game
+			// over screen. A help request goes to the transition state.
+			if (exitRequested) {
+
+				if (gameOver) {
+					HitTheBeavers.midlet.callMainCanvas();
+
+					resetGame();
+					state = statePlay;
+					exitRequested = false;
+
+					gameOver = false;
+				} else {
+					HitTheBeavers.midlet.callMainCanvas();
+					state = statePlay;
+
+					exitRequested = false;
+				}
+			} else if (gameOver) {
+
+				state = stateGameOver;
+
+				gameOver = false;
+				resetGame();
+			} else if (helpRequested) {
+				state = stateTransition;
+
+				helpRequested = false;
+			}
+		}
+		repaint();
+	}
+
+	private void resetGame() {
+		if (rambo != null) {
+			rambo.energy = 0;
+			rambo.y = screenHeight1 - rambo.height();
+		}
+
+		level = 1;
+		energyBarHeight = 150;
+		clearObjects();
+		updating = true;
+		// Reread here, so a score written at the end of the round becomes the new high score.
+		highScoreText = RecordStorage.read("highscore");
+		if (highScoreText.length() == 0) {
+			highScore = 0;
+			return;
+		}
+		highScore = Integer.parseInt(highScoreText);
+	}
+
+	private void clearObjects() {
+		coinCount = 0;
+		// gameSpeed is static and shared, so it is reset here with the rest of the round.
+		gameSpeed = 3;
+		speedTimer = 0;
+		isFlying = false;
+		for (int i = 0; i < 10; i++) {
+			if (coins[i] != null) {
+
+				coins[i] = null;
+			}
+		}
+		if (arrow != null) {
+
+			arrow = null;
+		}
+
+		if (missile != null) {
+
+			missile = null;
+		}
+
+	}
+
+	public final void playerUpdate(Player player, String event, Object eventData) {
+	}
+
+}
