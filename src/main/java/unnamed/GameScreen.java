@@ -153,6 +153,8 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 	public GameScreen() {
 
+		// Full screen is set before the first size is read: the emulator keeps the first size read.
+		setFullScreenMode(true);
 		getHeight();
 		getWidth();
 		getHeight();
@@ -163,7 +165,6 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 		sunX = 0;
 		backgroundX = 0;
 
-		setFullScreenMode(true);
 		instance = this;
 		canvasWidth = getWidth();
 		canvasHeight = getHeight();

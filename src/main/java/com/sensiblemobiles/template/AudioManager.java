@@ -1,0 +1,7 @@
+package com.sensiblemobiles.template;
+
+/*
+ * This source file is a part of the "HitTheBeavers" Game.
+ */
+public final class AudioManager {
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/*
+ * This source file is a part of the "HitTheBeavers" Game.
+ * The dragon near the top of the screen.
+ */
+public final class Ram2 {
+
+	public Sprite sprite;
+	public int frame;
+	public int frameTick;
+	public int x;
+	public int y;
+
+	public Ram2(int x, int y, int type) {
+		this.x = x;
+		this.y = y;
+		try {
+			Image image = Image.createImage("/res/game/dragon.png");
+			sprite = new Sprite(image, image.getWidth() / 7, image.getHeight());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public int width() {
+		return sprite.getWidth();
+	}
+
+	public int height() {
+		return sprite.getHeight();
+	}
+}
