@@ -449,6 +449,8 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 					self5.rambo = null;
 				}
 			}
+			// Checked before a lost round stores its score, so a coin caught in this paint counts.
+			checkCollisions();
 			final GameScreen self6 = this;
 			// A lost round is found during paint. It moves to the full-screen state and sets
 			// gameOver, so onEvent shows the game over screen when that state closes.
@@ -463,7 +465,6 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				}
 				self6.needsSave = false;
 			}
-			checkCollisions();
 
 			Graphics ram2Graphics = graphics;
 			final GameScreen self7 = this;
@@ -814,7 +815,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 											GameScreen self3 = self2;
 
 											self2.rangleX = Rambo.laneX[GameUtil
-											        .randomInt(1, 4)];
+											        .randomInt(0, 3)];
 											self3.rangleY = screenHeight1;
 
 											// This is the same conversion as angleTo, measured

@@ -1,20 +1,24 @@
 package unnamed;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.util.Timer;
 
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 import com.sensiblemobiles.template.HitTheBeavers;
 
 /*
- * Starts the game in the emulator, in this JVM, and works it as a user would: keys and taps go
- * through the emulator's display, and frames are painted as the emulator paints them. Each test
- * class runs in a JVM of its own (see the pom), so each starts the program afresh.
+ * Starts the game in the emulator, in this JVM, and works it as a user would: keys, taps and
+ * commands go through the emulator's display, on its event thread. Each test class runs in a JVM of
+ * its own (see the pom), so each starts the program afresh.
  */
 public final class Phone {
 
@@ -28,11 +32,18 @@ public final class Phone {
 		settle();
 	}
 
+	// Chooses Play on the menu, then stops the game's own timer: the test ticks it instead.
+	public static GameScreen play() throws Exception {
+		key(-5);
+		((Timer) get(GameScreen.instance, "timer")).cancel();
+		return GameScreen.instance;
+	}
+
 	private static DisplayAccess display() {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}
 
-	public static void key(int keyCode) throws Exception {
+	public static void key(final int keyCode) throws Exception {
 		display().keyPressed(keyCode);
 		settle();
 	}
@@ -42,26 +53,71 @@ public final class Phone {
 		settle();
 	}
 
+	public static void command(String field) throws Exception {
+		display().commandAction((javax.microedition.lcdui.Command) get(GameScreen.instance, field),
+		        current());
+		settle();
+	}
+
+	// One run of the game's tick task, which repaints the screen.
+	public static void tick() throws Exception {
+		onEventThread(new TickTask(GameScreen.instance));
+		settle();
+	}
+
+	// Updates the game count times, as its ticks do, without painting.
+	public static void update(final int count) throws Exception {
+		onEventThread(new Runnable() {
+			public void run() {
+				for (int i = 0; i < count; i++) {
+					GameScreen.instance.updateGame();
+				}
+			}
+		});
+	}
+
+	// Puts a coin just above the player, so the next paint catches it.
+	public static void dropACoinOnThePlayer() throws Exception {
+		Rambo rambo = (Rambo) get(GameScreen.instance, "rambo");
+		((GameUtil[]) get(GameScreen.instance, "coins"))[0] = new GameUtil(
+		        Rambo.laneX[Rambo.lane], rambo.y - 10, 0, 90);
+	}
+
+	// Ticks while the round plays, or passes through the full-screen state (3) that ends it.
+	public static void playUntilTheRoundEnds() throws Exception {
+		for (int i = 0; i < 20000 && GameScreen.instance == current(); i++) {
+			int state = ((Integer) get(GameScreen.class, "state")).intValue();
+			if (state != 7 && state != 3) {
+				return;
+			}
+			tick();
+		}
+	}
+
 	public static Displayable current() {
 		return HitTheBeavers.display.getCurrent();
 	}
 
-	// Paints the current screen into an off-screen image, on the emulator's event thread.
-	public static Image frame() throws Exception {
-		final Image image = Image.createImage(current().getWidth(), current().getHeight());
+	// Paints the current screen as the emulator does and gives the text drawn, each piece
+	// followed by '|'.
+	public static String frame() throws Exception {
+		J2SEMutableImage image = new J2SEMutableImage(current().getWidth(), current().getHeight());
+		Graphics2D awt = (Graphics2D) ((BufferedImage) image.getImage()).getGraphics();
+		awt.setClip(0, 0, image.getWidth(), image.getHeight());
+		final StringBuffer text = new StringBuffer();
+		final J2SEDisplayGraphics graphics = new J2SEDisplayGraphics(awt, image) {
+			public void drawString(String str, int x, int y, int anchor) {
+				text.append(str).append('|');
+				super.drawString(str, x, y, anchor);
+			}
+		};
 		onEventThread(new Runnable() {
 			public void run() {
-				display().paint(image.getGraphics());
+				display().paint(graphics);
 			}
 		});
 		settle();
-		return image;
-	}
-
-	public static int pixel(Image image, int x, int y) {
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 16777215;
+		return text.toString();
 	}
 
 	// Waits until the events posted so far, and those they posted, are handled.
@@ -74,21 +130,30 @@ public final class Phone {
 		}
 	}
 
+	// Runs the task on the emulator's event thread and waits for it; what it throws is thrown here.
 	private static void onEventThread(final Runnable task) throws Exception {
-		final boolean[] done = new boolean[1];
+		final Object[] done = new Object[1];
 		synchronized (done) {
 			HitTheBeavers.display.callSerially(new Runnable() {
 				public void run() {
-					task.run();
+					Object result = Boolean.TRUE;
+					try {
+						task.run();
+					} catch (RuntimeException e) {
+						result = e;
+					}
 					synchronized (done) {
-						done[0] = true;
+						done[0] = result;
 						done.notify();
 					}
 				}
 			});
-			while (!done[0]) {
+			while (done[0] == null) {
 				done.wait();
 			}
+		}
+		if (done[0] instanceof RuntimeException) {
+			throw (RuntimeException) done[0];
 		}
 	}
 
