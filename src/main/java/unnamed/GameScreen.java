@@ -1007,9 +1007,9 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				} else {
 					controls.select(false, false);
 				}
-			} else if (keyCode == -7) {
-				// Exit goes through the full-screen state, and onEvent finishes it when that state
-				// closes.
+			} else if (keyCode == -7 && state != stateGameOver) {
+				// At game over -7 only opens "Add Score". Exit goes through the full-screen state,
+				// and onEvent finishes it when that state closes.
 				exitRequested = true;
 				state = stateAd;
 				clearObjects();

@@ -5,6 +5,7 @@ import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.Timer;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
@@ -32,6 +33,14 @@ public final class Phone {
 		settle();
 	}
 
+	// Starts the game on a 240x320 screen and a round in it.
+	public static GameScreen startARound() throws Exception {
+		start(new String[] { "--resizableDevice", "240", "320" });
+		play();
+		key(-5);
+		return GameScreen.instance;
+	}
+
 	// Chooses Play on the menu, then stops the game's own timer: the test ticks it instead.
 	public static GameScreen play() throws Exception {
 		key(-5);
@@ -53,9 +62,14 @@ public final class Phone {
 		settle();
 	}
 
-	public static void command(String field) throws Exception {
-		display().commandAction((javax.microedition.lcdui.Command) get(GameScreen.instance, field),
-		        current());
+	// Chooses the command kept in owner's field on the screen on, as its soft key does.
+	public static void command(final Displayable on, Object owner, String field) throws Exception {
+		final Command command = (Command) get(owner, field);
+		onEventThread(new Runnable() {
+			public void run() {
+				display().commandAction(command, on);
+			}
+		});
 		settle();
 	}
 
@@ -76,11 +90,18 @@ public final class Phone {
 		});
 	}
 
-	// Puts a coin just above the player, so the next paint catches it.
-	public static void dropACoinOnThePlayer() throws Exception {
-		Rambo rambo = (Rambo) get(GameScreen.instance, "rambo");
-		((GameUtil[]) get(GameScreen.instance, "coins"))[0] = new GameUtil(
-		        Rambo.laneX[Rambo.lane], rambo.y - 10, 0, 90);
+	// Puts a coin, in the given slot, or an arrow just above the player: the next paint catches
+	// the coin, or the arrow hits.
+	public static void dropOnThePlayer(int coinSlot, boolean arrow) throws Exception {
+		int x = Rambo.laneX[Rambo.lane];
+		int y = ((Rambo) get(GameScreen.instance, "rambo")).y - 10;
+		if (arrow) {
+			Field field = GameScreen.class.getDeclaredField("arrow");
+			field.setAccessible(true);
+			field.set(GameScreen.instance, new Arrow(x, y, 0, 90));
+		} else {
+			((GameUtil[]) get(GameScreen.instance, "coins"))[coinSlot] = new GameUtil(x, y, 0, 90);
+		}
 	}
 
 	// Ticks while the round plays, or passes through the full-screen state (3) that ends it.
@@ -148,8 +169,12 @@ public final class Phone {
 					}
 				}
 			});
-			while (done[0] == null) {
-				done.wait();
+			long end = System.currentTimeMillis() + 20000;
+			while (done[0] == null && System.currentTimeMillis() < end) {
+				done.wait(1000);
+			}
+			if (done[0] == null) {
+				throw new AssertionError("the emulator handles no more events");
 			}
 		}
 		if (done[0] instanceof RuntimeException) {

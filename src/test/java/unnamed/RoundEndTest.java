@@ -11,9 +11,7 @@ public class RoundEndTest {
 
 	@Test
 	public void aHitSinksTheDragonAndOnlyABetterScoreBecomesTheHighScore() throws Exception {
-		Phone.start(new String[] { "--resizableDevice", "240", "320" });
-		GameScreen screen = Phone.play();
-		Phone.key(-5);
+		GameScreen screen = Phone.startARound();
 		Phone.update(500);
 		assertEquals(4, GameScreen.gameSpeed);
 
@@ -21,7 +19,7 @@ public class RoundEndTest {
 			Phone.tick();
 		}
 		// The dragon has sunk; a coin caught in the paint that stores the score counts in it.
-		Phone.dropACoinOnThePlayer();
+		Phone.dropOnThePlayer(0, false);
 		Phone.playUntilTheRoundEnds();
 		assertEquals(3, GameScreen.gameSpeed);
 		String score = String.valueOf(Phone.get(screen, "score"));
@@ -32,7 +30,7 @@ public class RoundEndTest {
 		// A round with a lower score leaves the high score as it is.
 		RecordStorage.write("highscore", "100000");
 		Phone.key(-7);
-		Phone.command("cancelCommand");
+		Phone.command(Phone.current(), screen, "cancelCommand");
 		Phone.key(-5);
 		assertSame(screen, Phone.current());
 		Phone.playUntilTheRoundEnds();

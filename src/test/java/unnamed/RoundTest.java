@@ -14,9 +14,7 @@ public class RoundTest {
 
 	@BeforeClass
 	public static void startARound() throws Exception {
-		Phone.start(new String[] { "--resizableDevice", "240", "320" });
-		screen = Phone.play();
-		Phone.key(-5);
+		screen = Phone.startARound();
 	}
 
 	@Test
@@ -39,7 +37,7 @@ public class RoundTest {
 	public void aCaughtCoinAddsFiveToTheScoreAndOneToTheCoins() throws Exception {
 		int score = ((Integer) Phone.get(screen, "score")).intValue();
 		int coins = ((Integer) Phone.get(screen, "coinCount")).intValue();
-		Phone.dropACoinOnThePlayer();
+		Phone.dropOnThePlayer(0, false);
 		String hud = new StringBuffer().append("Score  ").append(score + 5).append("|coins  ")
 		        .append(coins + 1).append('|').toString();
 		assertTrue(Phone.frame().startsWith(hud));

@@ -12,10 +12,11 @@ import javax.microedition.lcdui.Form;
 public final class ScoreBoard extends Form implements CommandListener {
 
 	private static ScoreBoard instance;
+	private Command backCommand = new Command("Back", Command.BACK, 1);
 
 	private ScoreBoard() {
 		super("Scores");
-		addCommand(new Command("Back", Command.BACK, 1));
+		addCommand(backCommand);
 		setCommandListener(this);
 		showScores();
 	}
