@@ -34,12 +34,18 @@ public class GameUtil {
 		posX = x;
 		posY = y;
 		this.angle = Math.toRadians(angle);
+		sprite = loadSprite(path, side, side);
+		sprite.setFrame(type);
+	}
+
+	// Loads the image at path as a sprite of columns x rows frames; a failure is printed.
+	static Sprite loadSprite(String path, int columns, int rows) {
 		try {
 			Image image = Image.createImage(path);
-			sprite = new Sprite(image, image.getWidth() / side, image.getHeight() / side);
-			sprite.setFrame(type);
+			return new Sprite(image, image.getWidth() / columns, image.getHeight() / rows);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 	}
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /*
@@ -20,12 +17,7 @@ public final class Ram2 {
 	public Ram2(int x, int y, int type) {
 		this.x = x;
 		this.y = y;
-		try {
-			Image image = Image.createImage("/res/game/dragon.png");
-			sprite = new Sprite(image, image.getWidth() / 7, image.getHeight());
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		sprite = GameUtil.loadSprite("/res/game/dragon.png", 7, 1);
 	}
 
 	public int width() {

@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import com.sensiblemobiles.template.ScreenLayout;
@@ -24,14 +21,9 @@ public final class Rambo {
 	public int energy;
 
 	public Rambo(int bottom, int type) {
-		try {
-			// The ten frames lie in a 4 x 4 grid: the emulator's pixel-level collision finds a
-			// frame other than the first only in a square grid.
-			Image image = Image.createImage("/res/game/rambo.png");
-			sprite = new Sprite(image, image.getWidth() / 4, image.getHeight() / 4);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// The ten frames lie in a 4 x 4 grid: the emulator's pixel-level collision finds a frame
+		// other than the first only in a square grid.
+		sprite = GameUtil.loadSprite("/res/game/rambo.png", 4, 4);
 		for (int i = 0; i < 3; i++) {
 			laneX[i] = ScreenLayout.width * (2 * i + 1) / 6 - sprite.getWidth() / 2;
 		}

@@ -1,6 +1,6 @@
 package com.sensiblemobiles.template;
 
-import java.util.Random;
+import unnamed.GameUtil;
 
 /*
  * This source file is a part of the "HitTheBeavers" Game.
@@ -12,12 +12,11 @@ public final class Starfield {
 
 	// Places count stars at random points of the width x height area.
 	public Starfield(int width, int height, int count) {
-		Random random = new Random();
 		starX = new int[count];
 		starY = new int[count];
 		for (int i = 0; i < count; i++) {
-			starX[i] = random.nextInt(width);
-			starY[i] = random.nextInt(height);
+			starX[i] = GameUtil.randomInt(0, width);
+			starY[i] = GameUtil.randomInt(0, height);
 		}
 	}
 }
