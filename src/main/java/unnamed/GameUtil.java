@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
 
@@ -17,6 +18,8 @@ import javax.microedition.lcdui.game.Sprite;
 public class GameUtil {
 
 	private static Random random = new Random();
+	// Each image is read once; the sprites made from it share it.
+	private static Hashtable images = new Hashtable();
 
 	public int y;
 	public Sprite sprite;
@@ -38,10 +41,14 @@ public class GameUtil {
 		sprite.setFrame(type);
 	}
 
-	// Loads the image at path as a sprite of columns x rows frames; a failure is printed.
+	// Gives the image at path as a sprite of columns x rows frames; a failure is printed.
 	static Sprite loadSprite(String path, int columns, int rows) {
 		try {
-			Image image = Image.createImage(path);
+			Image image = (Image) images.get(path);
+			if (image == null) {
+				image = Image.createImage(path);
+				images.put(path, image);
+			}
 			return new Sprite(image, image.getWidth() / columns, image.getHeight() / rows);
 		} catch (IOException e) {
 			e.printStackTrace();
