@@ -155,13 +155,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 		// Full screen is set before the first size is read: the emulator keeps the first size read.
 		setFullScreenMode(true);
-		getHeight();
-		getWidth();
-		getHeight();
-		getHeight();
-		getWidth();
 
-		getWidth();
 		sunX = 0;
 		backgroundX = 0;
 
@@ -243,24 +237,15 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				setCommandListener(this);
 			}
 		} catch (IOException e) {
-			IOException ex = e;
 			e.printStackTrace();
 		}
 
 		controls = ControlPad.getInstance(HitTheBeavers.midlet, canvasWidth, canvasHeight,
 		        this, this, HitTheBeavers.isRFWP);
 
-		font.getHeight();
-
 		canvasHeight1 = controls.getTopHeight();
 
 		controlsHeight = controls.getBottomHeight();
-
-		getHeight();
-
-		getWidth();
-
-		getWidth();
 
 		starField = new Starfield(screenWidth1, screenHeight1, 15);
 
@@ -284,23 +269,18 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 			        gameOverImage.getHeight());
 			backButton = GameUtil.resizeImage(backButton, GameUtil.percent(canvasWidth, 25),
 			        GameUtil.percent(canvasHeight, 12));
-			backButton.getWidth();
 
 		} catch (IOException e) {
-			IOException ex = e;
 			e.printStackTrace();
 		}
 
-		GameScreen self = this;
-
 		if (rambo == null) {
-			self.sunX = self.getWidth() / 2;
-			self.backgroundX = self.getHeight();
-			self.rambo = new Rambo(self.backgroundX, 0);
+			sunX = getWidth() / 2;
+			backgroundX = getHeight();
+			rambo = new Rambo(backgroundX, 0);
 		}
-		GameScreen self2 = this;
 		if (ram == null) {
-			self2.ram = new Ram2(screenWidth1 / 2, screenHeight1 / 4, 0);
+			ram = new Ram2(screenWidth1 / 2, screenHeight1 / 4, 0);
 		}
 	}
 
@@ -359,145 +339,126 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 			midLayer.paint(graphics);
 			graphics.drawImage(foregroundImage, 0, 0, 0);
 
-			Graphics flameGraphics = graphics;
-			final GameScreen self = this;
-			for (int i = 0; i < self.maxEnemies; i++) {
-				if (self.flames[i] != null) {
+			for (int i = 0; i < maxEnemies; i++) {
+				if (flames[i] != null) {
 
-					Flame f = self.flames[i];
+					graphics.setFont(null);
+					graphics.setColor(0);
 
-					flameGraphics.setFont(null);
-					flameGraphics.setColor(0);
+					graphics.drawString(null, 0, flames[i].y, 0);
 
-					flameGraphics.drawString(null, 0, f.y, 0);
+					flames[i].y -= 5;
 
-					f.y -= 5;
+					graphics.setFont(null);
+					if (flames[i].y < canvasHeight / 4) {
 
-					flameGraphics.setFont(null);
-					if (self.flames[i].y < self.canvasHeight / 4) {
-
-						self.flames[i] = null;
+						flames[i] = null;
 					}
 				}
 			}
 
-			Graphics coinGraphics = graphics;
-			final GameScreen self2 = this;
-
 			for (int i = 0; i < 10; i++) {
-				if (self2.coins[i] != null) {
-					self2.coins[i].draw(coinGraphics);
-					if (self2.coins[i].y > screenHeight1) {
-						self2.coins[i] = null;
+				if (coins[i] != null) {
+					coins[i].draw(graphics);
+					if (coins[i].y > screenHeight1) {
+						coins[i] = null;
 
 						// A coin leaving the bottom re-rolls placeType, which picks a coin wave
 						// (0) or a missile (1) for the next spawns.
-						self2.placeType = GameUtil.randomInt(0, 2);
+						placeType = GameUtil.randomInt(0, 2);
 					}
 				}
 			}
 
-			Graphics arrowGraphics = graphics;
-			final GameScreen self3 = this;
 			if (arrow != null) {
-				self3.arrow.draw(arrowGraphics);
-				if (self3.arrow.y > screenHeight1) {
-					self3.arrow = null;
+				arrow.draw(graphics);
+				if (arrow.y > screenHeight1) {
+					arrow = null;
 
 				}
 			}
 
-			Graphics missileGraphics = graphics;
-			final GameScreen self4 = this;
 			if (missile != null) {
-				self4.missile.draw(missileGraphics);
-				if (self4.missile.y > screenHeight1) {
-					self4.missile = null;
-					self4.placeType = GameUtil.randomInt(0, 2);
+				missile.draw(graphics);
+				if (missile.y > screenHeight1) {
+					missile = null;
+					placeType = GameUtil.randomInt(0, 2);
 				}
 			}
 
-			Graphics ramboGraphics = graphics;
-			final GameScreen self5 = this;
 			if (rambo != null) {
-				Rambo r = self5.rambo;
 				System.out.println(new StringBuffer().append("-----------------------").append(Rambo.lane).toString());
 
-				r.sprite.setFrame(r.frame);
-				r.sprite.setPosition(Rambo.laneX[Rambo.lane], r.y);
-				r.frameTick++;
+				rambo.sprite.setFrame(rambo.frame);
+				rambo.sprite.setPosition(Rambo.laneX[Rambo.lane], rambo.y);
+				rambo.frameTick++;
 
-				if (r.frameTick == 2) {
+				if (rambo.frameTick == 2) {
 
-					r.frameTick = 0;
+					rambo.frameTick = 0;
 
 					// Frames cycle 0–9, one step every second paint, so one loop takes 20 paints.
-					if (r.frame < 9) {
-						r.frame++;
+					if (rambo.frame < 9) {
+						rambo.frame++;
 					} else {
-						r.frame = 0;
+						rambo.frame = 0;
 					}
 				}
 
-				r.sprite.paint(ramboGraphics);
+				rambo.sprite.paint(graphics);
 
 				// resetGame sets energy to 0, so only a value below zero ends the round.
-				if (self5.rambo.energy < 0) {
+				if (rambo.energy < 0) {
 
-					self5.needsSave = true;
+					needsSave = true;
 
-					self5.rambo = null;
+					rambo = null;
 				}
 			}
 			// Checked before a lost round stores its score, so a coin caught in this paint counts.
 			checkCollisions();
-			final GameScreen self6 = this;
 			// A lost round is found during paint. It moves to the full-screen state and sets
 			// gameOver, so onEvent shows the game over screen when that state closes.
 			if (needsSave) {
-				state = self6.stateAd;
+				state = stateAd;
 
-				self6.gameOver = true;
+				gameOver = true;
 				// Only a better score replaces the stored high score
-				if (self6.score > self6.highScore) {
+				if (score > highScore) {
 					RecordStorage.write("highscore", new StringBuffer().append("")
-					        .append(self6.score).toString());
+					        .append(score).toString());
 				}
-				self6.needsSave = false;
+				needsSave = false;
 			}
 
-			Graphics ram2Graphics = graphics;
-			final GameScreen self7 = this;
-
 			if (ram != null) {
-				Ram2 rm = self7.ram;
-				rm.sprite.setFrame(rm.frame);
+				ram.sprite.setFrame(ram.frame);
 				if (isFlying) {
 
-					rm.y += 3;
+					ram.y += 3;
 				}
 
-				rm.sprite.setPosition(rm.x, rm.y);
-				rm.frameTick++;
-				if (rm.frameTick == 2) {
-					rm.frameTick = 0;
+				ram.sprite.setPosition(ram.x, ram.y);
+				ram.frameTick++;
+				if (ram.frameTick == 2) {
+					ram.frameTick = 0;
 					// Frames cycle 0–6, one step every second paint.
-					if (rm.frame < 6) {
-						rm.frame++;
+					if (ram.frame < 6) {
+						ram.frame++;
 					} else {
-						rm.frame = 0;
+						ram.frame = 0;
 					}
 				}
 
-				rm.sprite.paint(ram2Graphics);
+				ram.sprite.paint(graphics);
 
 				// Once hit, ram sinks 3 pixels per paint. Past a third of the screen the round
 				// ends and ram is put back near a quarter of the height. On a 320-pixel screen the
 				// limit is 106, so from y 80 it takes 9 paints.
-				if (self7.ram.y > screenHeight1 / 3) {
+				if (ram.y > screenHeight1 / 3) {
 
-					self7.needsSave = true;
-					self7.ram.y = screenHeight1 / 4 - self7.ram.height() / 2;
+					needsSave = true;
+					ram.y = screenHeight1 / 4 - ram.height() / 2;
 					isFlying = false;
 				}
 			}
@@ -618,10 +579,9 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				controls.setFullScreen(true);
 				controls.setBackgroundColor(55030);
 
-				boolean res;
 				// If nothing can be drawn full-screen, the closed event is raised at once, so the
 				// game does not stay in this state.
-				if (!(res = controls.drawFullScreen(graphics))) {
+				if (!controls.drawFullScreen(graphics)) {
 
 					onEvent(ControlPad.EVENT_CLOSED);
 				}
@@ -661,29 +621,25 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 				// A name needs at least two characters; otherwise an alert asks for one.
 				if (nameField.getString().length() > 1) {
-					GameScreen self = this;
 					// Only a positive score goes on the board.
-					if (self.score > 0) {
+					if (score > 0) {
 
 						RecordStorage.write(null, new StringBuffer()
-						        .append("").append(self.score).toString());
+						        .append("").append(score).toString());
 
 						ScoreBoard.getInstance().addScore(
-						        self.nameField.getString(),
+						        nameField.getString(),
 						        new StringBuffer().append("")
-						                .append(self.score).toString());
+						                .append(score).toString());
 					}
-
-					final int finalScore = score;
 
 					String playerName = new StringBuffer().append("")
 					        .append(nameField.getString()).toString();
 
-					GameScreen self2 = this;
 					scoreRecorder = new ScoreRecorder(
 					        HitTheBeavers.midlet.mainCanvas);
 
-					self2.scoreRecorder.submit(finalScore, playerName, playerName);
+					scoreRecorder.submit(score, playerName, playerName);
 
 					score = 0;
 					resetGame();
@@ -692,8 +648,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 					HitTheBeavers.midlet.callMainCanvas();
 					return;
 				}
-				Alert alert;
-				alert = new Alert("Info");
+				Alert alert = new Alert("Info");
 
 				alert.setString("Enter your name.");
 				HitTheBeavers.display.setCurrent(alert);
@@ -784,52 +739,48 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 					gameSpeed++;
 					speedTimer = 0;
 				}
-				GameScreen self = this;
 				if (ram != null) {
-					int fromX = self.ram.x;
-					int fromY = self.ram.y;
-					rangle = (int) self.angleTo(fromX, fromY);
-					if (self.arrow == null) {
-						self.arrow = new Arrow(fromX, fromY, GameUtil
+					int fromX = ram.x;
+					int fromY = ram.y;
+					rangle = (int) angleTo(fromX, fromY);
+					if (arrow == null) {
+						arrow = new Arrow(fromX, fromY, GameUtil
 						        .randomInt(0, 4), rangle);
 					}
 				}
 				spawnTick++;
 				if (spawnTick == 5) {
 					if (placeType == 0 && missile == null) {
-						GameScreen self2 = this;
 						if (ram != null) {
-							int centerX = self2.ram.x
-							        + self2.ram.width() / 2;
+							int centerX = ram.x
+							        + ram.width() / 2;
 
-							int centerY = self2.ram.y
-							        + self2.ram.height() / 2;
+							int centerY = ram.y
+							        + ram.height() / 2;
 							for (int ii = 0; ii < 10; ii++) {
-								if (self2.coins[ii] == null) {
+								if (coins[ii] == null) {
 									// A new wave starts only once the last coin slot is free
-									if (self2.coins[10 - 1] == null) {
+									if (coins[10 - 1] == null) {
 
 										// The angle is worked out only for the first coin of a
 										// wave, so every coin in one wave follows the same path.
 										if (ii == 0) {
-											GameScreen self3 = self2;
-
-											self2.rangleX = Rambo.laneX[GameUtil
+											rangleX = Rambo.laneX[GameUtil
 											        .randomInt(0, 3)];
-											self3.rangleY = screenHeight1;
+											rangleY = screenHeight1;
 
 											// This is the same conversion as angleTo, measured
 											// from the centre of ram.
 											double angle = Missile
 											        .angleOf(
-											                -(self3.rangleY - centerY),
-											                self3.rangleX - centerX);
+											                -(rangleY - centerY),
+											                rangleX - centerX);
 											double angle2 = angle < 0.0 ? Math
 											        .abs(angle)
 											        : 2 * Math.PI - angle;
 											coinAngle = (int) Math.toDegrees(angle2);
 										}
-										self2.coins[ii] = new GameUtil(
+										coins[ii] = new GameUtil(
 										        centerX, centerY, 0, coinAngle);
 									}
 									// Only the first free slot is filled, so at most one coin is
@@ -845,14 +796,13 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 					if (placeType == 1) {
 						for (int ii = 0; ii < 10; ii++) {
 							if (ii == 10 - 1 && coins[ii] == null) {
-								GameScreen self4 = this;
 								if (ram != null) {
-									int fromX = self4.ram.x;
-									int fromY = self4.ram.y;
-									rangle = (int) self4.angleTo(fromX,
+									int fromX = ram.x;
+									int fromY = ram.y;
+									rangle = (int) angleTo(fromX,
 									        fromY);
-									if (self4.missile == null) {
-										self4.missile = new Missile(fromX,
+									if (missile == null) {
+										missile = new Missile(fromX,
 										        fromY, 0, rangle);
 									}
 								}
@@ -938,16 +888,15 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 	protected final void keyPressed(int keyCode) {
 		if (state == statePlay) {
 			if (rambo != null) {
-				int key = keyCode;
 				// Lane changes come only from −3 and −4. The lane stays within 0–2 because paint
 				// indexes Rambo.laneX with it.
-				if (keyCode != -1 && key != -2) {
-					if (key == -3) {
+				if (keyCode != -1 && keyCode != -2) {
+					if (keyCode == -3) {
 						// Move one lane to the left
 						if (Rambo.lane > 0) {
 							Rambo.lane--;
 						}
-					} else if (key == -4 && Rambo.lane < 2) {
+					} else if (keyCode == -4 && Rambo.lane < 2) {
 						// Move one lane to the right
 						Rambo.lane++;
 					}
@@ -976,20 +925,19 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 		if (state == statePlay || state == stateGameOver
 		        || state == stateTransition) {
 			if (state == stateGameOver && keyCode == -7) {
-				final GameScreen self = this;
 				scoreForm = new Form("Add Score");
-				self.nameField = new TextField("Enter Name", "", 100,
+				nameField = new TextField("Enter Name", "", 100,
 				        TextField.ANY);
-				self.cancelCommand = new Command("Back", Command.BACK,
+				cancelCommand = new Command("Back", Command.BACK,
 				        1);
-				self.saveCommand = new Command("Save", Command.OK,
+				saveCommand = new Command("Save", Command.OK,
 				        0);
-				self.scoreForm.append(self.nameField);
+				scoreForm.append(nameField);
 
-				self.scoreForm.addCommand(self.saveCommand);
-				self.scoreForm.addCommand(self.cancelCommand);
-				self.scoreForm.setCommandListener(self);
-				HitTheBeavers.display.setCurrent(self.scoreForm);
+				scoreForm.addCommand(saveCommand);
+				scoreForm.addCommand(cancelCommand);
+				scoreForm.setCommandListener(this);
+				HitTheBeavers.display.setCurrent(scoreForm);
 
 			}
 
