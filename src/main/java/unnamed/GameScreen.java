@@ -471,21 +471,23 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				graphics.fillRect(0, controls.getTopHeight(), screenWidth1, 10);
 
 				textRenderer.draw(graphics, new StringBuffer().append("Score  ")
-				        .append(score).toString(), 0, controls.getTopHeight(), 3, 1);
+				        .append(score).toString(), 0, controls.getTopHeight(),
+				        Font.STYLE_BOLD | Font.STYLE_ITALIC, 1);
 
 				textRenderer.draw(graphics, new StringBuffer().append("coins  ")
 				        .append(coinCount).toString(), screenWidth1 / 2 + screenWidth1 / 3,
-				        controls.getTopHeight(), 4, 1);
+				        controls.getTopHeight(), Font.STYLE_UNDERLINED, 1);
 			} else {
 
 				graphics.fillRect(0, controls.getTopHeight(), screenWidth1, 10);
 
 				textRenderer.draw(graphics, new StringBuffer().append("S")
-				        .append(score).toString(), 0, controls.getTopHeight(), 3, 1);
+				        .append(score).toString(), 0, controls.getTopHeight(),
+				        Font.STYLE_BOLD | Font.STYLE_ITALIC, 1);
 
 				textRenderer.draw(graphics, new StringBuffer().append("L")
 				        .append(level).toString(), screenWidth1 / 2 + screenWidth1 / 3,
-				        controls.getTopHeight(), 4, 1);
+				        controls.getTopHeight(), Font.STYLE_UNDERLINED, 1);
 				graphics.setColor(0);
 			}
 
@@ -504,18 +506,18 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				updating = true;
 
 				if (state == statePlay) {
-					// Anchor 36 is BOTTOM|LEFT, so the button sits in the lower-left corner.
-					// pointerPressed tests the same box.
-					graphics.drawImage(pauseButton, 0, screenHeight1, 36);
+					// The button sits in the lower-left corner. pointerPressed tests the same box.
+					graphics.drawImage(pauseButton, 0, screenHeight1,
+					        Graphics.BOTTOM | Graphics.LEFT);
 				}
 			}
 			if (pauseToggled) {
 				if (state == statePlay) {
-					graphics.drawImage(playButton, 0, screenHeight1, 36);
+					graphics.drawImage(playButton, 0, screenHeight1,
+					        Graphics.BOTTOM | Graphics.LEFT);
 				}
-				// Anchor 3 is HCENTER|VCENTER.
 				graphics.drawImage(pauseImage, screenWidth1 / 2,
-				        screenHeight1 / 2, 3);
+				        screenHeight1 / 2, Graphics.HCENTER | Graphics.VCENTER);
 				// Pausing takes effect here in paint, not in keyPressed. updating goes false so
 				// updateGame stops, and pauseToggled is cleared so the overlay is drawn once per
 				// press.
@@ -524,19 +526,19 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				pauseToggled = false;
 			}
 			if (!HitTheBeavers.isNokiaAsha501()) {
-				// Anchor 40 is BOTTOM|RIGHT. This corner is the touch back button tested in
-				// pointerPressed. Where the HitTheBeavers device check is true, the BACK command
-				// is used instead.
-				graphics.drawImage(backButton, canvasWidth, canvasHeight, 40);
+				// This corner is the touch back button tested in pointerPressed. Where the
+				// HitTheBeavers device check is true, the BACK command is used instead.
+				graphics.drawImage(backButton, canvasWidth, canvasHeight,
+				        Graphics.BOTTOM | Graphics.RIGHT);
 				return;
 			}
 
 		} else if (state == stateGameOver) {
 
 			graphics.drawImage(backgroundImage, getWidth() / 2, getHeight() / 2,
-			        3);
+			        Graphics.HCENTER | Graphics.VCENTER);
 			graphics.drawImage(gameOverImage, getWidth() / 2, getHeight() / 2,
-			        3);
+			        Graphics.HCENTER | Graphics.VCENTER);
 
 			shownScore = score;
 			if (shownScore > highScore) {
@@ -545,24 +547,28 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				        graphics,
 				        new StringBuffer().append("High Score  ")
 				                .append(highScore).toString(), canvasWidth * 20
-				                / 100, screenHeight1 / 2, 3, 2);
+				                / 100, screenHeight1 / 2,
+				                Font.STYLE_BOLD | Font.STYLE_ITALIC, 2);
 				textRenderer.draw(
 				        graphics,
 				        new StringBuffer().append("Current Score  ")
 				                .append(score).toString(), canvasWidth * 20
-				                / 100, screenHeight1 / 2 + 30, 3, 2);
+				                / 100, screenHeight1 / 2 + 30,
+				                Font.STYLE_BOLD | Font.STYLE_ITALIC, 2);
 			} else {
 
 				textRenderer.draw(
 				        graphics,
 				        new StringBuffer().append("High Score ")
 				                .append(highScore).toString(), canvasWidth * 20
-				                / 100, screenHeight1 / 2, 3, 2);
+				                / 100, screenHeight1 / 2,
+				                Font.STYLE_BOLD | Font.STYLE_ITALIC, 2);
 				textRenderer.draw(
 				        graphics,
 				        new StringBuffer().append("Current Score ")
 				                .append(score).toString(), canvasWidth * 20
-				                / 100, screenHeight1 / 2 + 30, 3, 2);
+				                / 100, screenHeight1 / 2 + 30,
+				                Font.STYLE_BOLD | Font.STYLE_ITALIC, 2);
 
 			}
 
@@ -571,7 +577,8 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 			controls.setFullScreen(false);
 
 			if (!HitTheBeavers.isNokiaAsha501()) {
-				graphics.drawImage(backButton, canvasWidth, canvasHeight, 40);
+				graphics.drawImage(backButton, canvasWidth, canvasHeight,
+				        Graphics.BOTTOM | Graphics.RIGHT);
 				return;
 			}
 		} else {
@@ -591,7 +598,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 				helpRequested = true;
 				graphics.drawImage(backgroundImage, getWidth() / 2,
-				        getHeight() / 2, 3);
+				        getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 	}

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TextRenderer {
 
-	// Draws black text with its top left at x, y. style is a Font style (3 bold italic,
-	// 4 underlined); size 2 gives the large font, any other the small one.
+	// Draws black text with its top left at x, y in the Font style given. size 2 gives the
+	// large font, any other the small one.
 	public void draw(Graphics graphics, String text, int x, int y, int style, int size) {
 		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, style, size == 2 ? Font.SIZE_LARGE
 		        : Font.SIZE_SMALL));
