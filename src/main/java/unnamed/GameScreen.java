@@ -42,8 +42,8 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 	private Sprite farLayer;
 
 	private int farScrollOffset = 0;
-	private int midScrollOffset;
-	private int midScrollSpeed;
+	private int layerFrame;
+	private int layerFrameTick;
 
 	//DISPLAY DETAILS
 	private Image backgroundImage;
@@ -58,8 +58,8 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 	//SCREEN DETAILS
 	private int canvasWidth;
 	private int canvasHeight;
-	private static int canvasHeight1;
-	private int controlsHeight;
+	private static int controlsTopHeight;
+	private int controlsBottomHeight;
 	private int direction;
 
 	//STATES
@@ -81,10 +81,10 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 	//RAMBO DETAILS
 	private Rambo rambo;
-	private Ram2 ram;
+	private Dragon dragon;
 	private int sunX;
-	private int backgroundX;
-	private boolean leftHeld;
+	private int ramboBottom;
+	private boolean upHeld;
 
 	//OBJECT
 	private int maxEnemies = 10;
@@ -98,9 +98,9 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 	private int speedTimer;
 	private int targetX;
 	private int targetY;
-	private int rangleX;
-	private int rangleY;
-	private static int rangle = 0;
+	private int coinTargetX;
+	private int coinTargetY;
+	private static int shotAngle = 0;
 	private static int coinAngle = 0;
 
 	//SCORE AND LEVEL DETAILS
@@ -127,7 +127,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 	private boolean needsSave;
 	private boolean pauseToggled;
 	private boolean paused;
-	private int ey;
+	private int transitionTick;
 
 	public static boolean isFlying;
 
@@ -148,8 +148,8 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 	private Starfield starField;
 
 	//FLAGS AND SCREEN LIMITS
-	public static int screenWidth1;
-	public static int screenHeight1;
+	public static int screenWidth;
+	public static int screenHeight;
 
 	public GameScreen() {
 
@@ -157,7 +157,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 		setFullScreenMode(true);
 
 		sunX = 0;
-		backgroundX = 0;
+		ramboBottom = 0;
 
 		instance = this;
 		canvasWidth = getWidth();
@@ -175,8 +175,8 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 			highScore = Integer.parseInt(highScoreText);
 		}
 		state = 0;
-		screenWidth1 = getWidth();
-		screenHeight1 = getHeight();
+		screenWidth = getWidth();
+		screenHeight = getHeight();
 
 		timer = new Timer();
 		tickTask = new TickTask(this);
@@ -211,23 +211,23 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 			midBackground = Image.createImage("/res/game/background/2.png");
 			midBackground = GameUtil.resizeImage(midBackground,
-			        screenWidth1 << 1, GameUtil.percent(getHeight(), 75));
+			        screenWidth << 1, GameUtil.percent(getHeight(), 75));
 			midLayer = new Sprite(midBackground, midBackground.getWidth() / 2,
 			        midBackground.getHeight());
 			pauseImage = Image.createImage("/res/game/pauseImg.png");
-			pauseImage = GameUtil.resizeImage(pauseImage, screenWidth1,
+			pauseImage = GameUtil.resizeImage(pauseImage, screenWidth,
 			        pauseImage.getHeight());
 			backgroundImage = Image.createImage("/res/game/background/1.png");
 			backgroundImage = GameUtil.resizeImage(backgroundImage,
-			        screenWidth1, getHeight());
+			        screenWidth, getHeight());
 			pauseButton = Image.createImage("/res/menu/pause.png");
 			pauseButton = GameUtil.resizeImage(pauseButton,
-			        GameUtil.percent(screenWidth1, 25),
-			        GameUtil.percent(screenHeight1, 12));
+			        GameUtil.percent(screenWidth, 25),
+			        GameUtil.percent(screenHeight, 12));
 			playButton = Image.createImage("/res/menu/play.png");
 			playButton = GameUtil.resizeImage(playButton,
-			        GameUtil.percent(screenWidth1, 25),
-			        GameUtil.percent(screenHeight1, 12));
+			        GameUtil.percent(screenWidth, 25),
+			        GameUtil.percent(screenHeight, 12));
 
 			if (HitTheBeavers.isNokiaAsha501()) {
 
@@ -243,11 +243,11 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 		controls = ControlPad.getInstance(HitTheBeavers.midlet, canvasWidth, canvasHeight,
 		        this, this, HitTheBeavers.isRFWP);
 
-		canvasHeight1 = controls.getTopHeight();
+		controlsTopHeight = controls.getTopHeight();
 
-		controlsHeight = controls.getBottomHeight();
+		controlsBottomHeight = controls.getBottomHeight();
 
-		starField = new Starfield(screenWidth1, screenHeight1, 15);
+		starField = new Starfield(screenWidth, screenHeight, 15);
 
 		// Lines are wrapped to 80% of the width, 192 pixels on a 240-pixel screen.
 		wrappedText = GameUtil.wrapText(introText, font, canvasWidth
@@ -265,7 +265,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 			backButton = Image.createImage("/res/menu/back.png");
 			gameOverImage = Image.createImage("/res/game/Game-over.png");
-			gameOverImage = GameUtil.resizeImage(gameOverImage, screenWidth1,
+			gameOverImage = GameUtil.resizeImage(gameOverImage, screenWidth,
 			        gameOverImage.getHeight());
 			backButton = GameUtil.resizeImage(backButton, GameUtil.percent(canvasWidth, 25),
 			        GameUtil.percent(canvasHeight, 12));
@@ -276,11 +276,11 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 		if (rambo == null) {
 			sunX = getWidth() / 2;
-			backgroundX = getHeight();
-			rambo = new Rambo(backgroundX, 0);
+			ramboBottom = getHeight();
+			rambo = new Rambo(ramboBottom, 0);
 		}
-		if (ram == null) {
-			ram = new Ram2(screenWidth1 / 2, screenHeight1 / 4, 0);
+		if (dragon == null) {
+			dragon = new Dragon(screenWidth / 2, screenHeight / 4, 0);
 		}
 	}
 
@@ -296,7 +296,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 			graphics.setFont(font);
 
-			int yC = textY;
+			int lineY = textY;
 			graphics.setColor(8421504);
 			graphics.fillRect(0, 0, getWidth(), getHeight());
 			graphics.setColor(16777215);
@@ -304,8 +304,8 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 			for (int i = 0; i < wrappedText.length; i++) {
 				if (wrappedText[i] != null) {
 					graphics.drawString(wrappedText[i], canvasWidth / 2,
-					        yC, Graphics.HCENTER | Graphics.TOP);
-					yC += font.getHeight() + 2;
+					        lineY, Graphics.HCENTER | Graphics.TOP);
+					lineY += font.getHeight() + 2;
 				}
 			}
 
@@ -319,21 +319,21 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, canvasWidth, canvasHeight);
-			farLayer.setFrame(midScrollOffset);
+			farLayer.setFrame(layerFrame);
 			farLayer.setPosition(0, 0);
 			farLayer.paint(graphics);
 			graphics.drawImage(backgroundImage, 0, 0, 0);
-			midLayer.setFrame(midScrollOffset);
-			midLayer.setPosition(0, screenHeight1 / 3 - 20);
-			midScrollSpeed++;
-			if (midScrollSpeed == 5) {
-				midScrollSpeed = 0;
+			midLayer.setFrame(layerFrame);
+			midLayer.setPosition(0, screenHeight / 3 - 20);
+			layerFrameTick++;
+			if (layerFrameTick == 5) {
+				layerFrameTick = 0;
 				// The frame goes 0,1,0,1, changing every five paints. The layer sprites have
 				// exactly two frames, so the index must stay 0 or 1.
-				if (midScrollOffset <= 0) {
-					midScrollOffset++;
+				if (layerFrame <= 0) {
+					layerFrame++;
 				} else {
-					midScrollOffset = 0;
+					layerFrame = 0;
 				}
 			}
 			midLayer.paint(graphics);
@@ -360,7 +360,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 			for (int i = 0; i < 10; i++) {
 				if (coins[i] != null) {
 					coins[i].draw(graphics);
-					if (coins[i].y > screenHeight1) {
+					if (coins[i].y > screenHeight) {
 						coins[i] = null;
 
 						// A coin leaving the bottom re-rolls placeType, which picks a coin wave
@@ -372,7 +372,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 			if (arrow != null) {
 				arrow.draw(graphics);
-				if (arrow.y > screenHeight1) {
+				if (arrow.y > screenHeight) {
 					arrow = null;
 
 				}
@@ -380,7 +380,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 			if (missile != null) {
 				missile.draw(graphics);
-				if (missile.y > screenHeight1) {
+				if (missile.y > screenHeight) {
 					missile = null;
 					placeType = GameUtil.randomInt(0, 2);
 				}
@@ -431,34 +431,34 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				needsSave = false;
 			}
 
-			if (ram != null) {
-				ram.sprite.setFrame(ram.frame);
+			if (dragon != null) {
+				dragon.sprite.setFrame(dragon.frame);
 				if (isFlying) {
 
-					ram.y += 3;
+					dragon.y += 3;
 				}
 
-				ram.sprite.setPosition(ram.x, ram.y);
-				ram.frameTick++;
-				if (ram.frameTick == 2) {
-					ram.frameTick = 0;
+				dragon.sprite.setPosition(dragon.x, dragon.y);
+				dragon.frameTick++;
+				if (dragon.frameTick == 2) {
+					dragon.frameTick = 0;
 					// Frames cycle 0–6, one step every second paint.
-					if (ram.frame < 6) {
-						ram.frame++;
+					if (dragon.frame < 6) {
+						dragon.frame++;
 					} else {
-						ram.frame = 0;
+						dragon.frame = 0;
 					}
 				}
 
-				ram.sprite.paint(graphics);
+				dragon.sprite.paint(graphics);
 
-				// Once hit, ram sinks 3 pixels per paint. Past a third of the screen the round
-				// ends and ram is put back near a quarter of the height. On a 320-pixel screen the
-				// limit is 106, so from y 80 it takes 9 paints.
-				if (ram.y > screenHeight1 / 3) {
+				// Once hit, the dragon sinks 3 pixels per paint. Past a third of the screen the
+				// round ends and the dragon is put back near a quarter of the height. On a
+				// 320-pixel screen the limit is 106, so from y 80 it takes 9 paints.
+				if (dragon.y > screenHeight / 3) {
 
 					needsSave = true;
-					ram.y = screenHeight1 / 4 - ram.height() / 2;
+					dragon.y = screenHeight / 4 - dragon.height() / 2;
 					isFlying = false;
 				}
 			}
@@ -468,25 +468,25 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 			if (getWidth() >= 240) {
 
 				graphics.setColor(16777215);
-				graphics.fillRect(0, controls.getTopHeight(), screenWidth1, 10);
+				graphics.fillRect(0, controls.getTopHeight(), screenWidth, 10);
 
 				textRenderer.draw(graphics, new StringBuffer().append("Score  ")
 				        .append(score).toString(), 0, controls.getTopHeight(),
 				        Font.STYLE_BOLD | Font.STYLE_ITALIC, 1);
 
 				textRenderer.draw(graphics, new StringBuffer().append("coins  ")
-				        .append(coinCount).toString(), screenWidth1 / 2 + screenWidth1 / 3,
+				        .append(coinCount).toString(), screenWidth / 2 + screenWidth / 3,
 				        controls.getTopHeight(), Font.STYLE_UNDERLINED, 1);
 			} else {
 
-				graphics.fillRect(0, controls.getTopHeight(), screenWidth1, 10);
+				graphics.fillRect(0, controls.getTopHeight(), screenWidth, 10);
 
 				textRenderer.draw(graphics, new StringBuffer().append("S")
 				        .append(score).toString(), 0, controls.getTopHeight(),
 				        Font.STYLE_BOLD | Font.STYLE_ITALIC, 1);
 
 				textRenderer.draw(graphics, new StringBuffer().append("L")
-				        .append(level).toString(), screenWidth1 / 2 + screenWidth1 / 3,
+				        .append(level).toString(), screenWidth / 2 + screenWidth / 3,
 				        controls.getTopHeight(), Font.STYLE_UNDERLINED, 1);
 				graphics.setColor(0);
 			}
@@ -494,10 +494,10 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 			graphics.setColor(0);
 			// The energy bar is a 5×150 outline at the right edge, filled 1 pixel inside up to
 			// energyBarHeight. resetGame sets that back to 150.
-			graphics.drawRect(screenWidth1 - 7, controls.getTopHeight() + 20, 5,
+			graphics.drawRect(screenWidth - 7, controls.getTopHeight() + 20, 5,
 			        150);
 			graphics.setColor(16711935);
-			graphics.fillRect(screenWidth1 - 7 + 1, controls.getTopHeight() + 20
+			graphics.fillRect(screenWidth - 7 + 1, controls.getTopHeight() + 20
 			        + 1, 5, energyBarHeight);
 
 			controls.draw(graphics, 0, 0);
@@ -507,17 +507,17 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 				if (state == statePlay) {
 					// The button sits in the lower-left corner. pointerPressed tests the same box.
-					graphics.drawImage(pauseButton, 0, screenHeight1,
+					graphics.drawImage(pauseButton, 0, screenHeight,
 					        Graphics.BOTTOM | Graphics.LEFT);
 				}
 			}
 			if (pauseToggled) {
 				if (state == statePlay) {
-					graphics.drawImage(playButton, 0, screenHeight1,
+					graphics.drawImage(playButton, 0, screenHeight,
 					        Graphics.BOTTOM | Graphics.LEFT);
 				}
-				graphics.drawImage(pauseImage, screenWidth1 / 2,
-				        screenHeight1 / 2, Graphics.HCENTER | Graphics.VCENTER);
+				graphics.drawImage(pauseImage, screenWidth / 2,
+				        screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 				// Pausing takes effect here in paint, not in keyPressed. updating goes false so
 				// updateGame stops, and pauseToggled is cleared so the overlay is drawn once per
 				// press.
@@ -547,13 +547,13 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				        graphics,
 				        new StringBuffer().append("High Score  ")
 				                .append(highScore).toString(), canvasWidth * 20
-				                / 100, screenHeight1 / 2,
+				                / 100, screenHeight / 2,
 				                Font.STYLE_BOLD | Font.STYLE_ITALIC, 2);
 				textRenderer.draw(
 				        graphics,
 				        new StringBuffer().append("Current Score  ")
 				                .append(score).toString(), canvasWidth * 20
-				                / 100, screenHeight1 / 2 + 30,
+				                / 100, screenHeight / 2 + 30,
 				                Font.STYLE_BOLD | Font.STYLE_ITALIC, 2);
 			} else {
 
@@ -561,13 +561,13 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				        graphics,
 				        new StringBuffer().append("High Score ")
 				                .append(highScore).toString(), canvasWidth * 20
-				                / 100, screenHeight1 / 2,
+				                / 100, screenHeight / 2,
 				                Font.STYLE_BOLD | Font.STYLE_ITALIC, 2);
 				textRenderer.draw(
 				        graphics,
 				        new StringBuffer().append("Current Score ")
 				                .append(score).toString(), canvasWidth * 20
-				                / 100, screenHeight1 / 2 + 30,
+				                / 100, screenHeight / 2 + 30,
 				                Font.STYLE_BOLD | Font.STYLE_ITALIC, 2);
 
 			}
@@ -669,21 +669,21 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 
 		this.targetX = Rambo.laneX[GameUtil.randomInt(0, 3)];
 
-		this.targetY = screenHeight1;
+		this.targetY = screenHeight;
 
-		double dimY;
+		double screenAngle;
 
 		// Screen y grows downward, so the y difference is negated. A negative angle is negated and
 		// any other becomes 2π minus it, giving 0 to 360 degrees: −π/2 gives 90 and π/2 gives 270.
 		double angle = Missile.angleOf(-(this.targetY - fromY),
 		        this.targetX - fromX);
 		if (angle < 0.0) {
-			dimY = Math.abs(angle);
+			screenAngle = Math.abs(angle);
 		} else {
-			dimY = 2 * Math.PI - angle;
+			screenAngle = 2 * Math.PI - angle;
 		}
 
-		return Math.toDegrees(dimY);
+		return Math.toDegrees(screenAngle);
 	}
 
 	public final void refresh() {
@@ -716,7 +716,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 		if (missile != null && rambo != null
 		        && missile.sprite.collidesWith(rambo.sprite, true)) {
 
-			// A missile or arrow hit makes ram sink in paint, which ends the round.
+			// A missile or arrow hit makes the dragon sink in paint, which ends the round.
 			isFlying = true;
 			missile = null;
 
@@ -746,24 +746,24 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 					gameSpeed++;
 					speedTimer = 0;
 				}
-				if (ram != null) {
-					int fromX = ram.x;
-					int fromY = ram.y;
-					rangle = (int) angleTo(fromX, fromY);
+				if (dragon != null) {
+					int fromX = dragon.x;
+					int fromY = dragon.y;
+					shotAngle = (int) angleTo(fromX, fromY);
 					if (arrow == null) {
 						arrow = new Arrow(fromX, fromY, GameUtil
-						        .randomInt(0, 4), rangle);
+						        .randomInt(0, 4), shotAngle);
 					}
 				}
 				spawnTick++;
 				if (spawnTick == 5) {
 					if (placeType == 0 && missile == null) {
-						if (ram != null) {
-							int centerX = ram.x
-							        + ram.width() / 2;
+						if (dragon != null) {
+							int centerX = dragon.x
+							        + dragon.width() / 2;
 
-							int centerY = ram.y
-							        + ram.height() / 2;
+							int centerY = dragon.y
+							        + dragon.height() / 2;
 							for (int ii = 0; ii < 10; ii++) {
 								if (coins[ii] == null) {
 									// A new wave starts only once the last coin slot is free
@@ -772,20 +772,20 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 										// The angle is worked out only for the first coin of a
 										// wave, so every coin in one wave follows the same path.
 										if (ii == 0) {
-											rangleX = Rambo.laneX[GameUtil
+											coinTargetX = Rambo.laneX[GameUtil
 											        .randomInt(0, 3)];
-											rangleY = screenHeight1;
+											coinTargetY = screenHeight;
 
 											// This is the same conversion as angleTo, measured
-											// from the centre of ram.
+											// from the centre of the dragon.
 											double angle = Missile
 											        .angleOf(
-											                -(rangleY - centerY),
-											                rangleX - centerX);
-											double angle2 = angle < 0.0 ? Math
+											                -(coinTargetY - centerY),
+											                coinTargetX - centerX);
+											double screenAngle = angle < 0.0 ? Math
 											        .abs(angle)
 											        : 2 * Math.PI - angle;
-											coinAngle = (int) Math.toDegrees(angle2);
+											coinAngle = (int) Math.toDegrees(screenAngle);
 										}
 										coins[ii] = new GameUtil(
 										        centerX, centerY, 0, coinAngle);
@@ -803,14 +803,14 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 					if (placeType == 1) {
 						for (int ii = 0; ii < 10; ii++) {
 							if (ii == 10 - 1 && coins[ii] == null) {
-								if (ram != null) {
-									int fromX = ram.x;
-									int fromY = ram.y;
-									rangle = (int) angleTo(fromX,
+								if (dragon != null) {
+									int fromX = dragon.x;
+									int fromY = dragon.y;
+									shotAngle = (int) angleTo(fromX,
 									        fromY);
 									if (missile == null) {
 										missile = new Missile(fromX,
-										        fromY, 0, rangle);
+										        fromY, 0, shotAngle);
 									}
 								}
 							}
@@ -819,11 +819,11 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				}
 			}
 			if (state == stateTransition) {
-				ey++;
+				transitionTick++;
 				// The transition lasts 20 updates before play resumes.
-				if (ey == 20) {
+				if (transitionTick == 20) {
 					state = statePlay;
-					ey = 0;
+					transitionTick = 0;
 				}
 			}
 		}
@@ -836,27 +836,27 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 		if (state == statePlay && TouchConfig.touchEnabled) {
 			// Taps on the left and right halves of the play area become the lane keys −3 and −4,
 			// above the bottom button row.
-			if (x < screenWidth1 / 2
-			        && y < screenHeight1 - backButton.getHeight()) {
+			if (x < screenWidth / 2
+			        && y < screenHeight - backButton.getHeight()) {
 				keyPressed(-3);
-			} else if (x > screenWidth1 / 2
-			        && y < screenHeight1 - backButton.getHeight()) {
+			} else if (x > screenWidth / 2
+			        && y < screenHeight - backButton.getHeight()) {
 				keyPressed(-4);
 			}
 			if (x > getWidth() / 2) {
-				if (y < screenHeight1 - backButton.getHeight()) {
+				if (y < screenHeight - backButton.getHeight()) {
 					keyPressed(-1);
 				}
 			} else if (x < getWidth() / 2
-			        && y < screenHeight1 - backButton.getHeight()) {
+			        && y < screenHeight - backButton.getHeight()) {
 				keyPressed(-2);
 			}
 		}
 		// This is the pause button box in the lower-left corner. It is handled first and returns,
 		// so the tap does not reach the controls.
 		if (state != stateGameOver
-		        && y > screenHeight1 - pauseButton.getHeight()
-		        && y < screenHeight1 && x > 0
+		        && y > screenHeight - pauseButton.getHeight()
+		        && y < screenHeight && x > 0
 		        && x < pauseButton.getWidth() && state == statePlay) {
 			keyPressed(-6);
 			return;
@@ -910,9 +910,9 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 				}
 			}
 
-			if (keyCode == -1 && !leftHeld) {
+			if (keyCode == -1 && !upHeld) {
 
-				leftHeld = true;
+				upHeld = true;
 			}
 		}
 		if (keyCode == -1) {
@@ -1035,7 +1035,7 @@ public final class GameScreen extends Canvas implements CommandListener, PlayerL
 	private void resetGame() {
 		if (rambo != null) {
 			rambo.energy = 0;
-			rambo.y = screenHeight1 - rambo.height();
+			rambo.y = screenHeight - rambo.height();
 		}
 
 		level = 1;

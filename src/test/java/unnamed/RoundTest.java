@@ -49,7 +49,7 @@ public class RoundTest {
 		for (int wave = 0; wave < 30; wave++) {
 			Arrays.fill(coins, null);
 			Phone.update(5);
-			int x = ((Integer) Phone.get(screen, "rangleX")).intValue();
+			int x = ((Integer) Phone.get(screen, "coinTargetX")).intValue();
 			assertTrue(x == Rambo.laneX[0] || x == Rambo.laneX[1] || x == Rambo.laneX[2]);
 		}
 	}

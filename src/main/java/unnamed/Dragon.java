@@ -6,7 +6,7 @@ import javax.microedition.lcdui.game.Sprite;
  * This source file is a part of the "HitTheBeavers" Game.
  * The dragon near the top of the screen.
  */
-public final class Ram2 {
+public final class Dragon {
 
 	public Sprite sprite;
 	public int frame;
@@ -14,7 +14,7 @@ public final class Ram2 {
 	public int x;
 	public int y;
 
-	public Ram2(int x, int y, int type) {
+	public Dragon(int x, int y, int type) {
 		this.x = x;
 		this.y = y;
 		sprite = GameUtil.loadSprite("/res/game/dragon.png", 7, 1);
